@@ -120,10 +120,9 @@ public class Craftalot {
 
             LOGGER.info("ROT: " + pitch + ", " + yaw );
 
-            File tmpDir = new File(udpSyncFile);
-            boolean exists = tmpDir.exists();
+            File syncFile = new File(udpSyncFile);
 
-            if(exists) {
+            if(syncFile.exists()) {
                 BufferedReader fileReader = new BufferedReader(new FileReader(udpSyncFile));
                 int port = 2525;
                 try {
