@@ -76,7 +76,7 @@ public class Craftalot {
             LocalPlayer player = (LocalPlayer) e.getPlayer();
 
             float health = player.m_21223_();
-            float stats = player.m_36324_().m_38702_();
+            float foodLevel = player.m_36324_().m_38702_();
 
             double x = e.getPlayer().f_19854_;
             double y = e.getPlayer().f_19855_;
