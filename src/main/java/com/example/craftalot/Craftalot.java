@@ -224,7 +224,7 @@ public class Craftalot {
     }
 
     public static byte[] toByteArrayDbl(double value) {
-        byte[] bytes = new byte[8];
+        byte[] bytes = new byte[Double.BYTES];
         // ByteBuffer defaults to big-endian, so each double goes on the wire most significant byte
         // first; the receiver must decode with the same order.
         ByteBuffer.wrap(bytes).putDouble(value);
