@@ -176,7 +176,7 @@ public class Craftalot {
          * Rebuilds the shared buffers in place, so it is not safe to call from two threads at
          * once.
          */
-        public static void getByteArray(){
+        public static void rebuildByteArray(){
             datagramArray.clear();
             listAddDouble(datagramArray, posx);
             listAddDouble(datagramArray, posy);
@@ -200,7 +200,7 @@ public class Craftalot {
     }
 
     private static void udpSend() throws IOException{
-        PlayerInfo.getByteArray();
+        PlayerInfo.rebuildByteArray();
 
         DatagramPacket packet
                 = new DatagramPacket(byteArray, byteArray.length, address, currentPort);
